@@ -1,0 +1,99 @@
+package com.dj.game.handle;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.dj.game.example.ExampleGameActivity;
+import com.dj.server.DJ_GameServer;
+import com.dj.tools.manager.DJ_GameRoleInfo;
+import com.dj.tools.manager.DJ_Utils;
+import com.dj.tools.manager.TestConfig;
+import com.tencent.ysdk.api.YSDKApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared set-up: the server stand-in on the configured address, a fresh channel singleton, YSDK
+ * stand-in and config for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ChannelTestBase {
+    protected DJ_GameServer server;
+
+    @Before
+    public void setUpChannel() throws Exception {
+        Properties config = new Properties();
+        try (InputStreamReader in = new InputStreamReader(
+                new FileInputStream("src/main/assets/" + DJ_Utils.CONFIG_FILE), StandardCharsets.UTF_8)) {
+            config.load(in);
+        }
+        server = DJ_GameServer.start(config.getProperty("server_url"), config.getProperty("app_id"));
+        resetSingleton(Tencent_ChannelManager1.class);
+        resetSingleton(Tencent_ChannelManager.class);
+        YSDKApi.reset();
+        TestConfig.reset();
+        Tencent_DjManager.mlistener = null;
+        DJ_GameRoleInfo.zoneId = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** as if the game started anew: the channel singleton is gone, stored data stays */
+    protected static void resetSingleton(Class<?> type) throws Exception {
+        java.lang.reflect.Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    protected static void config(String key, String value) {
+        TestConfig.set(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    protected static ExampleGameActivity startGame() {
+        return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    /** runs the main looper until the condition holds (background HTTP replies included) */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** waits for the game to see an event */
+    protected static void waitForEvent(final ExampleGameActivity game, final String event) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.events.contains(event);
+            }
+        });
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Tencent YSDK (no registry serves it): only what the channel calls, written from its
+ * callers. See YSDKApi for how the stand-in answers.
+ */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+    void onTimeLimitNotify(AntiAddictRet ret);
+
+    void onLoginLimitNotify(AntiAddictRet ret);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Tencent YSDK (no registry serves it): only what the channel calls, written from its
+ * callers. See YSDKApi for how the stand-in answers.
+ */
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet relationRet);
+}
