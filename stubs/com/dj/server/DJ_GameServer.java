@@ -24,8 +24,10 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
 
 public class DJ_GameServer {
@@ -40,8 +42,10 @@ public class DJ_GameServer {
     private final Map<String, Long> issued = new HashMap<String, Long>();
     /** user id -> balance, in game currency */
     private final Map<String, Integer> balances = new HashMap<String, Integer>();
-    /** order id -> paid */
-    private final Map<String, Boolean> orders = new HashMap<String, Boolean>();
+    /** server order id -> the game's order id */
+    private final Map<String, String> orders = new HashMap<String, String>();
+    /** order ids, the server's or the game's, that were paid */
+    private final Set<String> paid = new HashSet<String>();
     /** path -> parameters of its last request */
     private final Map<String, Map<String, String>> lastRequests = new HashMap<String, Map<String, String>>();
     private long tokenLifetime = 2 * 60 * 60 * 1000L;
@@ -70,8 +74,7 @@ public class DJ_GameServer {
         });
         route("/pay/check", new Route() {
             public JSONObject answer(Map<String, String> p) throws JSONException {
-                String billno = new JSONObject(p.get("data")).optString("billno");
-                return new JSONObject().put("result", Boolean.TRUE.equals(orders.get(billno)) ? "success" : "fail");
+                return new JSONObject().put("result", isPaid(new JSONObject(p.get("data")).optString("billno")) ? "success" : "fail");
             }
         });
     }
@@ -131,7 +134,7 @@ public class DJ_GameServer {
             return reply.put("code", 2).put("msg", "金额错误");
         }
         String orderId = "DJ" + System.currentTimeMillis() + nextId++;
-        orders.put(orderId, false);
+        orders.put(orderId, p.get("OrderId"));
         int balance = balances.containsKey(userId) ? balances.get(userId) : 0;
         return reply.put("code", 0).put("msg", "下单成功").put("orderId", orderId)
                 .put("ext", new JSONObject().put("balance", balance).toString());
@@ -148,8 +151,13 @@ public class DJ_GameServer {
         balances.put(userId, balance);
     }
 
+    /** the player paid the order: the server's order id, or the game's from which it was made */
     public synchronized void markPaid(String orderId) {
-        orders.put(orderId, true);
+        paid.add(orderId);
+    }
+
+    private synchronized boolean isPaid(String orderId) {
+        return orders.containsKey(orderId) && (paid.contains(orderId) || paid.contains(orders.get(orderId)));
     }
 
     /** the notice url sent with each login, empty for none */

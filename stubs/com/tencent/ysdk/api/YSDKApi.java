@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent YSDK (no registry serves it): only what the channel calls, written from its
- * callers. It signs in a stand-in account per platform and answers on the main thread, as YSDK
- * does. Tests steer it with the calls under "test controls"; everything else records that it was
+ * callers. It signs in a stand-in account per platform and answers on the main thread after the
+ * player's time in the QQ/WeChat app, as YSDK does. Tests steer it with the calls under "test controls"; everything else records that it was
  * made in CALLS.
  */
 package com.tencent.ysdk.api;
@@ -44,6 +44,9 @@ public class YSDKApi {
     private static int nextLoginFlag = 0;
     private static PayRet nextPayRet;
 
+    /** how long the player takes to sign in or pay in the QQ/WeChat app, in milliseconds */
+    public static final long PLAYER_TIME = 100;
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void init() {
@@ -72,12 +75,12 @@ public class YSDKApi {
     public static void login(final ePlatform platform) {
         CALLS.add("login:" + platform);
         final UserLoginRet ret = signIn(platform);
-        MAIN.post(new Runnable() {
+        MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 userListener.OnLoginNotify(ret);
             }
-        });
+        }, PLAYER_TIME);
     }
 
     /**
@@ -87,7 +90,7 @@ public class YSDKApi {
         CALLS.add("loginWithUi");
         loginUiCallback = callback;
         final UserLoginRet ret = signIn(ePlatform.QQ);
-        MAIN.post(new Runnable() {
+        MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ret.flag != 0) {
@@ -106,7 +109,7 @@ public class YSDKApi {
                     }
                 });
             }
-        });
+        }, PLAYER_TIME);
     }
 
     private static UserLoginRet signIn(ePlatform platform) {
@@ -168,12 +171,12 @@ public class YSDKApi {
         }
         ret.extendInfo = ysdkExt;
         final PayRet answer = ret;
-        MAIN.post(new Runnable() {
+        MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.OnPayNotify(answer);
             }
-        });
+        }, PLAYER_TIME);
     }
 
     // ---- test controls ----

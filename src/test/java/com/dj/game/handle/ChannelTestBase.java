@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.dj.game.example.ExampleGameActivity;
 import com.dj.server.DJ_GameServer;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -37,12 +39,7 @@ public abstract class ChannelTestBase {
 
     @Before
     public void setUpChannel() throws Exception {
-        Properties config = new Properties();
-        try (InputStreamReader in = new InputStreamReader(
-                new FileInputStream("src/main/assets/" + DJ_Utils.CONFIG_FILE), StandardCharsets.UTF_8)) {
-            config.load(in);
-        }
-        server = DJ_GameServer.start(config.getProperty("server_url"), config.getProperty("app_id"));
+        server = startServer();
         resetSingleton(Tencent_ChannelManager1.class);
         resetSingleton(Tencent_ChannelManager.class);
         YSDKApi.reset();
@@ -54,6 +51,15 @@ public abstract class ChannelTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected static DJ_GameServer startServer() throws Exception {
+        Properties config = new Properties();
+        try (InputStreamReader in = new InputStreamReader(
+                new FileInputStream("src/main/assets/" + DJ_Utils.CONFIG_FILE), StandardCharsets.UTF_8)) {
+            config.load(in);
+        }
+        return DJ_GameServer.start(config.getProperty("server_url"), config.getProperty("app_id"));
     }
 
     /** as if the game started anew: the channel singleton is gone, stored data stays */
@@ -71,11 +77,14 @@ public abstract class ChannelTestBase {
         return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 
-    /** runs the main looper until the condition holds (background HTTP replies included) */
+    /**
+     * runs the main looper, its clock going on 10 ms a step, until the condition holds (background
+     * HTTP replies included)
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
@@ -91,6 +100,23 @@ public abstract class ChannelTestBase {
                 return game.events.contains(event);
             }
         });
+    }
+
+    /** clicks the view of that id name in the latest dialog */
+    protected static void clickInDialog(String idName) {
+        latestDialog().findViewById(DJ_Utils.getId(RuntimeEnvironment.getApplication(), idName)).performClick();
+    }
+
+    /** the game started with nothing stored logs in with QQ */
+    protected ExampleGameActivity loggedInGame() throws Exception {
+        ExampleGameActivity game = startGame();
+        clickInDialog("dj_tencent_login_qq");
+        waitFor(() -> game.user != null);
+        return game;
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static Dialog latestDialog() {
