@@ -3,7 +3,9 @@ package com.dj.game.handle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
@@ -113,6 +116,15 @@ public abstract class ChannelTestBase {
         clickInDialog("dj_tencent_login_qq");
         waitFor(() -> game.user != null);
         return game;
+    }
+
+    /** waits for the balance offer, the latest alert that is no progress dialog */
+    protected static AlertDialog balanceOffer(AlertDialog previous) throws Exception {
+        waitFor(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest != previous && !(latest instanceof ProgressDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected static PopupWindow latestPopup() {

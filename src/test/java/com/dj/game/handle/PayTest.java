@@ -17,7 +17,6 @@ import com.dj.tools.manager.DJ_PayParams;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -116,8 +115,7 @@ public class PayTest extends ChannelTestBase {
         server.setBalance(game.user.getUserId(), 100);
         Recorder recorder = new Recorder();
         pay(game, 600, recorder);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog offer = balanceOffer(null);
         assertEquals("充值金额:6元\n可用余额:10.0元", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,9 +123,9 @@ public class PayTest extends ChannelTestBase {
 
         Recorder second = new Recorder();
         DJ_PayParams params = pay(game, 600, second);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        AlertDialog nextOffer = balanceOffer(offer);
         server.markPaid(params.getOrderId());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        nextOffer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !second.events.isEmpty());
         assertEquals(Collections.singletonList("onPayCallback:0:支付成功"), second.events);
         assertFalse(YSDKApi.CALLS.contains("recharge"));
