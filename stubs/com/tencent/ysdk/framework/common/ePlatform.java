@@ -5,7 +5,6 @@
 package com.tencent.ysdk.framework.common;
 
 public enum ePlatform {
-    None(0),
     QQ(1),
     WX(2);
 

@@ -5,5 +5,4 @@
 package com.tencent.ysdk.module.user;
 
 public class UserRelationRet {
-    public int flag;
 }

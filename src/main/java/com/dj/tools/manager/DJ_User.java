@@ -30,14 +30,6 @@ public class DJ_User {
         return channelUserId;
     }
 
-    public String getChannelUserName() {
-        return channelUserName;
-    }
-
-    public String getChannelToken() {
-        return channelToken;
-    }
-
     @Override
     public String toString() {
         return "DJ_User{userId=" + userId + ", channelUserId=" + channelUserId
