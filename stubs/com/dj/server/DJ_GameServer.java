@@ -227,15 +227,21 @@ public class DJ_GameServer {
     }
 
     /**
-     * Runs the server alone at the address and app id of the shipped config.
+     * Starts the server at the address and for the app id of a config file like the shipped one.
      */
-    public static void main(String[] args) throws IOException {
+    public static DJ_GameServer startFromConfig(String configFile) throws IOException {
         Properties config = new Properties();
-        try (InputStream in = new FileInputStream(args.length > 0 ? args[0] : "src/main/assets/dj_config.properties")) {
+        try (InputStream in = new FileInputStream(configFile)) {
             config.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
-        String url = config.getProperty("server_url");
-        start(url, config.getProperty("app_id"));
-        System.out.println("DJ_GameServer listening at " + url);
+        return start(config.getProperty("server_url"), config.getProperty("app_id"));
+    }
+
+    /**
+     * Runs the server alone, for the shipped config or the config file given.
+     */
+    public static void main(String[] args) throws IOException {
+        startFromConfig(args.length > 0 ? args[0] : "src/main/assets/dj_config.properties");
+        System.out.println("DJ_GameServer listening");
     }
 }

@@ -12,11 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.Properties;
-
 /**
  * Starts the example game screen under Robolectric with the server stand-in running (README:
  * "Start"). Not part of the test suite.
@@ -26,12 +21,7 @@ public class ExampleStart {
 
     @Test
     public void start() throws Exception {
-        Properties config = new Properties();
-        try (InputStreamReader in = new InputStreamReader(
-                new FileInputStream("src/main/assets/dj_config.properties"), StandardCharsets.UTF_8)) {
-            config.load(in);
-        }
-        DJ_GameServer server = DJ_GameServer.start(config.getProperty("server_url"), config.getProperty("app_id"));
+        DJ_GameServer server = DJ_GameServer.startFromConfig("src/main/assets/dj_config.properties");
         try {
             ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
             Dialog dialog = ShadowDialog.getLatestDialog();

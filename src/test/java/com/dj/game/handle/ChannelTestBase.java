@@ -25,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,12 +53,7 @@ public abstract class ChannelTestBase {
     }
 
     protected static DJ_GameServer startServer() throws Exception {
-        Properties config = new Properties();
-        try (InputStreamReader in = new InputStreamReader(
-                new FileInputStream("src/main/assets/" + DJ_Utils.CONFIG_FILE), StandardCharsets.UTF_8)) {
-            config.load(in);
-        }
-        return DJ_GameServer.start(config.getProperty("server_url"), config.getProperty("app_id"));
+        return DJ_GameServer.startFromConfig("src/main/assets/" + DJ_Utils.CONFIG_FILE);
     }
 
     /** as if the game started anew: the channel singleton is gone, stored data stays */
