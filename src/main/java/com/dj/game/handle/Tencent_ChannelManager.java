@@ -789,6 +789,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                             DJ_ProgressUtil.dismiss(mProgress);
                             mProgress = null;
                         }
+                        hidePayLoading();
                         mPayCallBack.onPayCallback(1, resultVO.msg);
                     }
                 } else {
@@ -814,6 +815,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                 DJ_ProgressUtil.dismiss(mProgress);
                 mProgress = null;
             }
+            hidePayLoading();
         }
     }
 

@@ -1347,6 +1347,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                 DJ_ProgressUtil.dismiss(mProgress);
                 mProgress = null;
             }
+            hidePayLoading();
 
         }
 
@@ -1431,6 +1432,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                                 DJ_ProgressUtil.dismiss(mProgress);
                                 mProgress = null;
                             }
+                            hidePayLoading();
                             mPayCallBack.onPayCallback(1, result.msg);
                         }
                     } else {

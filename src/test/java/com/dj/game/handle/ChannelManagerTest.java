@@ -79,6 +79,11 @@ public class ChannelManagerTest extends ChannelTestBase {
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> count("onPayCallback:0:支付成功") == 1);
 
+        params.setAmount(0);
+        channel.doStartPay(game, params, recorder);
+        waitFor(() -> count("onPayCallback:1:金额错误") == 1);
+        assertFalse("pay loading left over the game", latestDialog().isShowing());
+
         channel.doLogout(game, null);
         assertTrue(YSDKApi.CALLS.contains("logout"));
         channel.doStartPay(game, params, recorder);

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J8 pay through YSDK, J9 from the balance, J10 refused.
+ * J8 pay through YSDK, J9 from the balance, J10 refused or unreachable.
  */
 public class PayTest extends ChannelTestBase {
 
@@ -144,5 +144,11 @@ public class PayTest extends ChannelTestBase {
         pay(game, 0, recorder);
         waitFor(() -> !recorder.events.isEmpty());
         assertEquals(Collections.singletonList("onPayCallback:1:金额错误"), recorder.events);
+        assertFalse("pay loading left over the game", latestDialog().isShowing());
+
+        server.stop();
+        pay(game, 600, recorder);
+        waitForEvent(game, "onLoginFailed:1:网络异常,请稍后再试");
+        assertFalse("pay loading left over the game", latestDialog().isShowing());
     }
 }
