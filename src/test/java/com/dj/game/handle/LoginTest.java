@@ -104,7 +104,6 @@ public class LoginTest extends ChannelTestBase {
         clickInDialog("dj_tencent_login_qq");
         waitForEvent(game, "onLoginFailed:1:网络异常,请稍后再试");
         assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
-        server = startServer();
     }
 
     @Test
