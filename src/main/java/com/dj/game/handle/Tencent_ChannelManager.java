@@ -53,6 +53,7 @@ import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -352,7 +353,10 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                 zoneId = "1";
             }
             // State 2 is neither 0, 1 nor 3, so startWork builds an order request. The empty token
-            // is not read there. mUserInfoTask must exist from an earlier onGotTokenInfo.
+            // is not read there. The task is gone when the login progress dialog was cancelled.
+            if (null == mUserInfoTask) {
+                mUserInfoTask = new DJ_HttpInfoTask();
+            }
             mUserInfoTask.startWork(paramActivity, 2, "",
                     this);
         }
@@ -413,10 +417,10 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
             builder.setTitle("是否消耗可用余额进行充值");
             builder.setCancelable(false);
-            // The amount shows as whole yuan by integer division, but the balance shows as a
-            // float: balance 125 at exchange 10 shows 12.5.
-            builder.setMessage("充值金额:" + mPayParsms.getAmount() / 100 + "元\n可用余额:"
-                    + (float) balance / exchange + "元");
+            // The amount shows in yuan with the decimals it needs (150 fen shows 1.5), and the
+            // balance as a float: balance 125 at exchange 10 shows 12.5.
+            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParsms.getAmount(), 2).stripTrailingZeros().toPlainString()
+                    + "元\n可用余额:" + (float) balance / exchange + "元");
             // The button roles are reversed from the labels: the negative button is labelled
             // confirm and proceeds, and the positive button is labelled cancel.
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -802,13 +806,15 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
         @Override
         public void urlRequestException(DJ_CallBackResult result) {
-            // Any request failure, pay included, is reported as a login failure whenever a login
-            // callback is set.
+            // A pay request's failure (state 2) goes to the pay callback; any other is reported as
+            // a login failure whenever a login callback is set.
             isRunning = false;
             DJ_Log.e("urlRequestException" + result.url + "," + result.param + ","
                     + result.backString);
             DJ_ToastUtils.show(mActivity, "网络异常，请稍后再试");
-            if (mLoginCallBack != null) {
+            if (state == 2) {
+                mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
+            } else if (mLoginCallBack != null) {
                 mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
             }
             if (mProgress != null) {

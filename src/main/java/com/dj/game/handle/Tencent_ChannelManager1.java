@@ -66,6 +66,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -874,7 +875,10 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                 zoneId = "1";
             }
             // State 2 posts a pay request. The reply continues in urlRequestEnd, which calls
-            // startPayAfter.
+            // startPayAfter. The task is gone when the login progress dialog was cancelled.
+            if (mUserInfoTask == null) {
+                mUserInfoTask = new DJ_HttpInfoTask();
+            }
             mUserInfoTask.startWork(paramActivity, 2, "", this);
         }
     }
@@ -939,7 +943,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             builder.setCancelable(false);
             // Balance is in the same units as money, so dividing by exchange gives yuan. For
             // example, balance 60 with exchange 10 shows 6.0.
-            builder.setMessage("充值金额:" + (mPayParsms.getAmount() / 100) + "元\n可用余额:" + ((float) balance / exchange) + "元");
+            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParsms.getAmount(), 2).stripTrailingZeros().toPlainString() + "元\n可用余额:" + ((float) balance / exchange) + "元");
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 // 使用可用余额支付
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -1338,9 +1342,11 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             DJ_Log.e("urlRequestException" + paramUrlRequestResult.url + "," + paramUrlRequestResult.param
                     + "," + paramUrlRequestResult.backString);
             DJ_ToastUtils.show(mActivity, "网络异常，请稍后再试");
-            // A network error is reported as a login failure whenever a login callback is set,
-            // whether the request was a login or a payment.
-            if (mLoginCallBack != null) {
+            // A network error is reported to the pay callback for a pay request (state 2), else as
+            // a login failure whenever a login callback is set.
+            if (state == 2) {
+                mPayCallBack.onPayCallback(1, "网络异常,请稍后再试");
+            } else if (mLoginCallBack != null) {
                 mLoginCallBack.onLoginFailed(1, "网络异常,请稍后再试");
             }
             if (mProgress != null) {

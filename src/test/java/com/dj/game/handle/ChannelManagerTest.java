@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.dj.tools.manager.DJ_PayParams;
@@ -63,6 +64,16 @@ public class ChannelManagerTest extends ChannelTestBase {
     }
 
     @Test
+    public void payAfterTheLoginProgressWasCancelled() throws Exception {
+        login();
+        waitFor(() -> latestDialog() instanceof ProgressDialog);
+        latestDialog().cancel();
+        waitFor(() -> recorder.user != null);
+        channel.doStartPay(game, new DJ_PayParams(), recorder);
+        waitFor(() -> count("onPayCallback:1:金额错误") == 1);
+    }
+
+    @Test
     public void payLogoutAndExit() throws Exception {
         login();
         waitFor(() -> recorder.user != null);
@@ -82,6 +93,13 @@ public class ChannelManagerTest extends ChannelTestBase {
         params.setAmount(0);
         channel.doStartPay(game, params, recorder);
         waitFor(() -> count("onPayCallback:1:金额错误") == 1);
+        assertFalse("pay loading left over the game", latestDialog().isShowing());
+
+        server.stop();
+        params.setAmount(600);
+        channel.doStartPay(game, params, recorder);
+        waitFor(() -> count("onPayCallback:1:网络异常,请稍后再试") == 1);
+        assertEquals(0, count("onLoginFailed:1:网络异常,请稍后再试"));
         assertFalse("pay loading left over the game", latestDialog().isShowing());
 
         channel.doLogout(game, null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.dj.game.example.ExampleGameActivity;
@@ -148,7 +149,22 @@ public class PayTest extends ChannelTestBase {
 
         server.stop();
         pay(game, 600, recorder);
-        waitForEvent(game, "onLoginFailed:1:网络异常,请稍后再试");
+        waitFor(() -> recorder.events.size() == 2);
+        assertEquals("onPayCallback:1:网络异常,请稍后再试", recorder.events.get(1));
+        assertFalse(game.events.contains("onLoginFailed:1:网络异常,请稍后再试"));
         assertFalse("pay loading left over the game", latestDialog().isShowing());
+    }
+
+    @Test
+    public void payAfterTheLoginProgressWasCancelled() throws Exception {
+        ExampleGameActivity game = startGame();
+        clickInDialog("dj_tencent_login_qq");
+        waitFor(() -> latestDialog() instanceof ProgressDialog);
+        latestDialog().cancel();
+        waitFor(() -> game.user != null);
+        Recorder recorder = new Recorder();
+        pay(game, 600, recorder);
+        waitFor(() -> !recorder.events.isEmpty());
+        assertEquals(Collections.singletonList("onPayCallback:2:取消支付"), recorder.events);
     }
 }
