@@ -45,8 +45,8 @@ public class TencentLoginUi {
 		}
         final Button qqBtn =  (Button) content.findViewById(DJ_Utils.getId(activity, "dj_tencent_login_qq"));
         final Button wxBtn =  (Button) content.findViewById(DJ_Utils.getId(activity, "dj_tencent_login_wx"));
-        ImageButton ib = ((ImageButton) content.findViewById(DJ_Utils.getId(activity, "dj_tencent_login_dialog_close_ibtn")));
-        ib.setVisibility(View.VISIBLE);
+        ImageButton closeBtn = (ImageButton) content.findViewById(DJ_Utils.getId(activity, "dj_tencent_login_dialog_close_ibtn"));
+        closeBtn.setVisibility(View.VISIBLE);
         
         WindowManager wm = activity.getWindowManager();  
     	Display display = wm.getDefaultDisplay();  
@@ -74,7 +74,7 @@ public class TencentLoginUi {
         popupWindow.setOutsideTouchable(false);
 	popupWindow.setBackgroundDrawable(new BitmapDrawable());
         
-        ib.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -100,7 +100,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     private DJ_UserInfoVo mChannelUserInfo;
     private DJ_HttpInfoTask mUserInfoTask;
     public static DJ_LoginCallBack mLoginCallBack;
-    private DJ_PayParams mPayParsms;
+    private DJ_PayParams mPayParams;
     private DJ_PayCallBack mPayCallBack;
     private DJ_DataFromAssets dataFromAssets;
     private DJ_ExitCallback mExitCallback;
@@ -133,13 +133,13 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         mIsLandscape = paramBoolean;
         mActivity = paramActivity;
         DJ_Log.d("ChannelManager-->appInit");
-        // YSDK is initialized before initChannelDate registers the Bugly listener and the
+        // YSDK is initialized before initChannelData registers the Bugly listener and the
         // anti-addiction log flag.
         YSDKApi.init();
-        initChannelDate();
+        initChannelData();
     }
 
-    private void initChannelDate() {
+    private void initChannelData() {
         DJ_Log.e("DJ_SimResolve----OAID:" + DJ_SimResolve.oaid);
         mExtJson = null;
         // onGotAuthorizationCode and doCheckLogin call this callback without a null check, so
@@ -325,7 +325,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     public void doStartPay(Activity paramActivity, DJ_PayParams paramPayParams,
                            DJ_PayCallBack paramPayCallBack) {
         mActivity = paramActivity;
-        mPayParsms = paramPayParams;
+        mPayParams = paramPayParams;
         mPayCallBack = paramPayCallBack;
         // Returns without any pay callback.
         if (isLogout) {
@@ -407,8 +407,8 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         // Worked example: amount is in fen, so 600 (6 yuan) with exchange 10 gives 600 * 10 / 100
         // = 60. Integer division truncates, so an amount under 10 fen at exchange 10 gives 0, and
         // 0 skips the balance prompt below.
-        money = mPayParsms.getAmount() * exchange / 100;
-        String ext = mPayParsms.getOrderId();
+        money = mPayParams.getAmount() * exchange / 100;
+        String ext = mPayParams.getOrderId();
         DJ_Log.d("可用余额balance：" + balance);
         DJ_Log.d("充值金额为：" + money);
         // 判断是否使用可用余额
@@ -419,7 +419,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             builder.setCancelable(false);
             // The amount shows in yuan with the decimals it needs (150 fen shows 1.5), and the
             // balance as a float: balance 125 at exchange 10 shows 12.5.
-            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParsms.getAmount(), 2).stripTrailingZeros().toPlainString()
+            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParams.getAmount(), 2).stripTrailingZeros().toPlainString()
                     + "元\n可用余额:" + (float) balance / exchange + "元");
             // The button roles are reversed from the labels: the negative button is labelled
             // confirm and proceeds, and the positive button is labelled cancel.
@@ -460,8 +460,8 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     private void checkPayRet() {
         if (null == checkPay)
             checkPay = new Tencent_CheckPay(mActivity);
-        checkPay.checkPayInfo(mPayParsms.getAmount() + "", money + "", mExtJson,
-                mChannelUserInfo.getChannelUserId(), mPayParsms.getOrderId(),
+        checkPay.checkPayInfo(mPayParams.getAmount() + "", money + "", mExtJson,
+                mChannelUserInfo.getChannelUserId(), mPayParams.getOrderId(),
                 new Tencent_CheckPayCallback() {
                     @Override
                     public void onSuccess() {
@@ -683,7 +683,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                     // The order request reuses mExtJson from the YSDK login, so the login tokens
                     // travel with the order. A YSDK login must have succeeded first, or mExtJson
                     // is null.
-                    Map<String, String> map = DJ_HttpUtils.getPayInfoRequest(mPayParsms,
+                    Map<String, String> map = DJ_HttpUtils.getPayInfoRequest(mPayParams,
                             mChannelUserInfo);
                     try {
                         switch (loginType) {
@@ -775,7 +775,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                         DJ_Log.d("订单号:-->" + resultVO.orderId);
                         // The server order id replaces the game's order id. Both recharge and
                         // checkPayRet send this server id.
-                        mPayParsms.setOrderId(resultVO.orderId);
+                        mPayParams.setOrderId(resultVO.orderId);
                         mPayResult = resultVO.ext;
                         // If ext has no integer "balance", the balance from the previous order is
                         // kept.

@@ -94,7 +94,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
     private DJ_PayCallBack mPayCallBack;
     private Dialog mPayLoading;
 
-    private DJ_PayParams mPayParsms;
+    private DJ_PayParams mPayParams;
 
     private String mPayResult;
 
@@ -156,13 +156,13 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         mIsLandscape = isLandscape;
         mActivity = paramActivity;
         DJ_Log.d("ChannelManager-->appInit");
-        // YSDK is initialised before initChannelDate registers the user, anti-addiction and Bugly
+        // YSDK is initialised before initChannelData registers the user, anti-addiction and Bugly
         // listeners.
         YSDKApi.init();
-        initChannelDate();
+        initChannelData();
     }
 
-    private void initChannelDate() {
+    private void initChannelData() {
         DJ_Log.e("DJ_SimResolve----OAID:" + DJ_SimResolve.oaid);
         mExtJson = null;
         mLoginCallBack = null;
@@ -606,10 +606,10 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
     private void showLoginUi() {
         int loginUiType = 0;//0:dialog,1:popupwindow.
         try {
-            String LoginUiType = dataFromAssets.getmReservedParam3();
+            String loginUiTypeStr = dataFromAssets.getmReservedParam3();
             // An empty or non-integer login_ui_type means 0, the dialog; any other number uses the
             // popup window.
-            loginUiType = TextUtils.isEmpty(LoginUiType) ? 0 : Integer.parseInt(LoginUiType);
+            loginUiType = TextUtils.isEmpty(loginUiTypeStr) ? 0 : Integer.parseInt(loginUiTypeStr);
         } catch (Exception e) {
             DJ_Log.e(e.toString());
         }
@@ -617,7 +617,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         if (loginUiType == 0) {
             loginWithDialog();
         } else {
-            loginWithPopupWidow();
+            loginWithPopupWindow();
         }
     }
 
@@ -706,7 +706,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         YSDKApi.login(ePlatform.QQ);
     }
 
-    private void loginWithPopupWidow() {
+    private void loginWithPopupWindow() {
         TencentLoginUi.showLoginUI(mActivity, new TencentLoginUi.OnClickLoginUiListener() {
             @Override
             public void onWxClick() {
@@ -782,9 +782,9 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
      * doCheck login after login success
      */
     private void doCheckLogin() {
-        DJ_CheckReLogin_Http mCheckReLogin_Http = new DJ_CheckReLogin_Http(mActivity);
+        DJ_CheckReLogin_Http reLoginChecker = new DJ_CheckReLogin_Http(mActivity);
 
-        mCheckReLogin_Http.checkLogin(localXMUser, new DJ_CheckAfter<String>() {
+        reLoginChecker.checkLogin(localXMUser, new DJ_CheckAfter<String>() {
             @Override
             public void afterSuccess(String paramT) {
                 DJ_Log.d("Tencent:登录验证成功");
@@ -845,7 +845,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
 
     public void doStartPay(Activity paramActivity, DJ_PayParams paramPayParams, DJ_PayCallBack paramPayCallBack) {
         mActivity = paramActivity;
-        mPayParsms = paramPayParams;
+        mPayParams = paramPayParams;
         mPayCallBack = paramPayCallBack;
         // While no session is active, the pay request is dropped without any pay callback.
         if (isLogout) {
@@ -927,9 +927,9 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         // in fen, since it is shown as amount / 100 yuan. With the default exchange of 10, an
         // amount of 600 gives 600 * 10 / 100 = 60. An amount of 5 gives 0, which skips the balance
         // prompt and goes straight to recharge.
-        money = mPayParsms.getAmount() * exchange / 100;
+        money = mPayParams.getAmount() * exchange / 100;
 
-        String ext = mPayParsms.getOrderId();
+        String ext = mPayParams.getOrderId();
 
         DJ_Log.d("可用余额balance：" + balance);
         DJ_Log.d("充值金额为：" + money);
@@ -943,7 +943,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             builder.setCancelable(false);
             // Balance is in the same units as money, so dividing by exchange gives yuan. For
             // example, balance 60 with exchange 10 shows 6.0.
-            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParsms.getAmount(), 2).stripTrailingZeros().toPlainString() + "元\n可用余额:" + ((float) balance / exchange) + "元");
+            builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParams.getAmount(), 2).stripTrailingZeros().toPlainString() + "元\n可用余额:" + ((float) balance / exchange) + "元");
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 // 使用可用余额支付
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -1054,11 +1054,11 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         if (checkPay == null) {
             checkPay = new Tencent_CheckPay(mActivity);
         }
-        checkPay.checkPayInfo("" + mPayParsms.getAmount(),
+        checkPay.checkPayInfo("" + mPayParams.getAmount(),
                 "" + money,
                 mExtJson,
                 mChannelUserInfo.getChannelUserId(),
-                mPayParsms.getOrderId(),
+                mPayParams.getOrderId(),
                 new Tencent_CheckPayCallback() {
                     @Override
                     public void onSuccess() {
@@ -1197,7 +1197,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
     }
 
     @Override
-    public void onActivityResult(Activity mActivity, int requestCode, int resultCode,
+    public void onActivityResult(Activity activity, int requestCode, int resultCode,
                                  Intent data) {
         DJ_Log.d("ChannelManager-->onActivityResult");
         // Forwarded so YSDK receives the results of activities it starts.
@@ -1221,13 +1221,13 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity mActivity, int requestCode,
+    public void onRequestPermissionsResult(Activity activity, int requestCode,
                                            String[] permissions, int[] grantResults) {
         DJ_Log.d("ChannelManager-->onRequestPermissionsResult,requestCode:" + requestCode);
     }
 
     @Override
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
         DJ_Log.d("ChannelManager-->onDestroy");
     }
 
@@ -1298,7 +1298,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                     DJ_Log.d("json:" + json.toString());
                     mHttpUtils.doPost(mContext, DJ_Constants.URL_LOGIN, urlParams, this, channel_parser);
                 } else {
-                    Map<String, String> urlParams = DJ_HttpUtils.getPayInfoRequest(mPayParsms, mChannelUserInfo);
+                    Map<String, String> urlParams = DJ_HttpUtils.getPayInfoRequest(mPayParams, mChannelUserInfo);
                     try {
                         switch (loginType) {
                             case 1:
@@ -1417,7 +1417,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                             DJ_Log.d("订单号:-->" + result.orderId);// 获取服务器返回的订单号
                             // The server order id replaces the game's, so recharge, checkPayRet
                             // and later checks all use it.
-                            mPayParsms.setOrderId(result.orderId);
+                            mPayParams.setOrderId(result.orderId);
 
                             mPayResult = result.ext;
 

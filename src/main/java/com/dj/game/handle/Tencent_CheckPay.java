@@ -35,12 +35,12 @@ public class Tencent_CheckPay {
      * 校验支付结果
      * @param amount 支付金额
      * @param balance 余额
-     * @param mExtJson 扩展数据
+     * @param extJson 扩展数据
      * @param channelUserId 用户id
      * @param orderid 订单号
      * @param payCallback 支付回调
      */
-    public void checkPayInfo(String amount,String balance,JSONObject mExtJson,String channelUserId,
+    public void checkPayInfo(String amount,String balance,JSONObject extJson,String channelUserId,
     		String orderid,final Tencent_CheckPayCallback payCallback){
     	
         // Result check endpoint: base URL, then app id and channel id as path segments.
@@ -54,21 +54,21 @@ public class Tencent_CheckPay {
 	        dataJson.put("payAmount", amount);
 	        dataJson.put("billno", orderid);
 	        dataJson.put("channelUserId", channelUserId);
-	        dataJson.put("debug",mExtJson.getBoolean("debug"));
-	        dataJson.put("loginType",mExtJson.getString("loginType"));
-	        dataJson.put("open_id",mExtJson.getString("open_id"));
-	        dataJson.put("open_key",mExtJson.getString("open_key"));
-	        dataJson.put("pay_token",mExtJson.getString("pay_token"));
-	        dataJson.put("pf",mExtJson.getString("pf"));
-	        dataJson.put("pf_key",mExtJson.getString("pf_key"));
-	        dataJson.put("zoneid",mExtJson.getString("zoneid"));
+	        dataJson.put("debug",extJson.getBoolean("debug"));
+	        dataJson.put("loginType",extJson.getString("loginType"));
+	        dataJson.put("open_id",extJson.getString("open_id"));
+	        dataJson.put("open_key",extJson.getString("open_key"));
+	        dataJson.put("pay_token",extJson.getString("pay_token"));
+	        dataJson.put("pf",extJson.getString("pf"));
+	        dataJson.put("pf_key",extJson.getString("pf_key"));
+	        dataJson.put("zoneid",extJson.getString("zoneid"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
         
        
         // 只记录键名，不记录令牌等敏感值
-        DJ_Log.d(TAG, "extParam keys:"+mExtJson.names());
+        DJ_Log.d(TAG, "extParam keys:"+extJson.names());
        
         Map<String, String> params = new HashMap<String, String>();
         params.put("data", dataJson.toString());
