@@ -126,11 +126,11 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     }
 
     @Override
-    public void appInit(Activity paramActivity, boolean paramBoolean,
+    public void appInit(Activity paramActivity, boolean isLandscape,
                         DJ_InitCallback paramInitCallback) {
         isLogout = true;
         mInitCallback = paramInitCallback;
-        mIsLandscape = paramBoolean;
+        mIsLandscape = isLandscape;
         mActivity = paramActivity;
         DJ_Log.d("ChannelManager-->appInit");
         // YSDK is initialized before initChannelData registers the Bugly listener and the
@@ -426,7 +426,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     DJ_Log.d("使用余额支付,balance：" + balance);
                     checkPayRet();
                 }
@@ -560,17 +560,17 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     };
 
     @Override
-    public void onGotUserInfo(DJ_UserInfoVo paramUserInfoVo,
-                              boolean paramBoolean) {
+    public void onGotUserInfo(DJ_UserInfoVo userInfo,
+                              boolean isLogin) {
         DJ_ProgressUtil.dismiss(mProgress);
         // A null result is stored too, so a later doStartPay takes its null branch.
-        mChannelUserInfo = paramUserInfoVo;
-        if (paramUserInfoVo == null) {
+        mChannelUserInfo = userInfo;
+        if (userInfo == null) {
             DJ_Log.d("未获取到渠道 UserInfo");
-        } else if (!paramUserInfoVo.isValid()) {
+        } else if (!userInfo.isValid()) {
             DJ_Log.e("用户信息获取失败");
         }
-        updateUserInfoUi(paramBoolean);
+        updateUserInfoUi(isLogin);
     }
 
     /**
@@ -594,7 +594,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         }
     }
 
-    public void onGotTokenInfo(Activity paramActivity, int paramInt) {
+    public void onGotTokenInfo(Activity paramActivity, int state) {
         mActivity = paramActivity;
         // Each call creates a new task, so the isRunning guard only blocks repeat calls on the
         // same task, such as doStartPay reusing it.
@@ -605,7 +605,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                 // Cancelling the progress dialog drops the task reference.
                 mProgress = DJ_ProgressUtil.showByString(mActivity, "正在请求服务器，请稍候……", new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         if (null != mUserInfoTask)
                             mUserInfoTask = null;
                     }
@@ -614,13 +614,13 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         });
         if (null != mUserInfoTask) {
             DJ_Log.d(".....请求应用服务器，用AccessToken换取UserInfo");
-            mUserInfoTask.startWork(paramActivity, paramInt,
+            mUserInfoTask.startWork(paramActivity, state,
                     mChannelUserInfo.getToken(), this);
         }
     }
 
     @Override
-    public void onGotError(int paramInt) {
+    public void onGotError(int code) {
         DJ_Log.d("onGotError,..... ");
         clearLoginResult();
     }
@@ -886,8 +886,8 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
     @Override
     public void onRequestPermissionsResult(Activity paramActivity,
-                                           int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        DJ_Log.d("ChannelManager-->onRequestPermissionsResult,requestCode:" + paramInt);
+                                           int requestCode, String[] permissions, int[] grantResults) {
+        DJ_Log.d("ChannelManager-->onRequestPermissionsResult,requestCode:" + requestCode);
     }
 
     @Override

@@ -786,7 +786,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
 
         reLoginChecker.checkLogin(localXMUser, new DJ_CheckAfter<String>() {
             @Override
-            public void afterSuccess(String paramT) {
+            public void afterSuccess(String result) {
                 DJ_Log.d("Tencent:登录验证成功");
                 // loginState 1 is persisted only after server verification, and that is what lets
                 // the next doLogin auto-login.
@@ -795,7 +795,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             }
 
             @Override
-            public void afterFailed(String paramString, Exception paramException) {
+            public void afterFailed(String msg, Exception e) {
                 DJ_ToastUtils.show(mActivity, "登录已失效,请重新登录");
                 // A failed check ends the session and clears the stored channel keys. The
                 // "afterCheckLogin" config then decides what follows: "callback" reports a failure
@@ -946,7 +946,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             builder.setMessage("充值金额:" + BigDecimal.valueOf(mPayParams.getAmount(), 2).stripTrailingZeros().toPlainString() + "元\n可用余额:" + ((float) balance / exchange) + "元");
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 // 使用可用余额支付
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     DJ_Log.d("使用余额支付,balance：" + balance);
                     checkPayRet();
                 }
@@ -1090,21 +1090,21 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         mExitCallback.onGameExit();
     }
 
-    public void onGotUserInfo(DJ_UserInfoVo paramChannelUserInfo, boolean paramBoolean) {
+    public void onGotUserInfo(DJ_UserInfoVo userInfo, boolean isLogin) {
         DJ_ProgressUtil.dismiss(mProgress);
         // Whatever the server returned is kept, even null, and updateUserInfoUi acts only on valid
         // info.
-        mChannelUserInfo = paramChannelUserInfo;
-        if (paramChannelUserInfo == null) {
+        mChannelUserInfo = userInfo;
+        if (userInfo == null) {
             DJ_Log.d("未获取到渠道 UserInfo");
         }
-        if ((paramChannelUserInfo != null) && (!paramChannelUserInfo.isValid())) {
+        if ((userInfo != null) && (!userInfo.isValid())) {
             DJ_Log.e("用户信息获取失败");
         }
-        updateUserInfoUi(paramBoolean);
+        updateUserInfoUi(isLogin);
     }
 
-    private void updateUserInfoUi(boolean paramBoolean) {
+    private void updateUserInfoUi(boolean isDoLogin) {
         DJ_Log.d("updateUserInfoUi.....");
         // Nothing happens when the server reply left the user info missing or invalid, and
         // isLogout keeps its value.
@@ -1116,7 +1116,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             // timing starts, and the server verifies the login before the game is told. false
             // comes from a user switch (state 1). loginState is stored at once and the user
             // listener gets onSwitchUser without that check.
-            if (paramBoolean) {
+            if (isDoLogin) {
                 isLogout = false;
                 YSDKApi.setAntiAddictGameStart();//防沉迷 游戏开始调用
                 doCheckLogin();
@@ -1156,7 +1156,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         }
     }
 
-    public void onGotError(int paramInt) {
+    public void onGotError(int code) {
         DJ_Log.d("onGotError,..... ");
         clearLoginResult();
     }
