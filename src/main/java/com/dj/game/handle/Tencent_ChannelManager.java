@@ -190,7 +190,7 @@ public class Tencent_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     @Override
     public void onGotAuthorizationCode(DJ_User paramUser) {
         if (paramUser == null) {
-            DJ_Log.i("localXMUser:" + "null");
+            DJ_Log.i("localXMUser:null");
             return;
         }
         DJ_Log.i("localXMUser=" + paramUser);

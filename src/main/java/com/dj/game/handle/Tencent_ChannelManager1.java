@@ -109,7 +109,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
      * refresh.
      */
     private boolean isLogout = true;
-    private Boolean isShowBar = false;
+    private boolean isShowBar = false;
     /**
      * Copy of the persisted value, which is 1 only after a verified login.
      */
@@ -572,7 +572,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
             DJ_Log.i("localXMUser:null");
             return;
         }
-        DJ_Log.i(new StringBuilder("localXMUser=").append(paramXMUser).toString());
+        DJ_Log.i("localXMUser=" + paramXMUser);
         // A null user is ignored; otherwise success is passed straight to the login callback.
         mLoginCallBack.onLoginSuccess(paramXMUser);
     }
@@ -983,10 +983,10 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                 switch (ret.payState) {
                     case 0: {
                         // 用户支付成功
-                        DJ_Log.d(new StringBuilder("用户支付成功，支付金额").append(ret.realSaveNum).append(";使用渠道：")
-                                .append(ret.payChannel).append(";发货状态：").append(ret.provideState).append(";业务类型：")
-                                .append(ret.extendInfo).append(";建议查询余额：").append(ret.toString())
-                                .toString());
+                        DJ_Log.d("用户支付成功，支付金额" + ret.realSaveNum + ";使用渠道："
+                                + ret.payChannel
+                                + ";发货状态：" + ret.provideState + ";业务类型："
+                                + ret.extendInfo + ";建议查询余额：" + ret.toString());
                         // For this app id, the game hears success immediately, before the server
                         // check in checkPayRet.
                         if ("1016".equals(DJ_Constants.APP_ID)) {
@@ -1003,21 +1003,21 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                         // with the server, whose onSuccess then reports success.
                         mPayCallBack.onPayCallback(1, "支付失败");
                         // 用户支付失败
-                        DJ_Log.d(new StringBuilder("PAYSTATE_PAYERROR:").append(ret.toString()).toString());
+                        DJ_Log.d("PAYSTATE_PAYERROR:" + ret.toString());
                         checkPayRet();
                         break;
                     }
                     case -1: {
                         // 支付结果未知，向服务器核对结果
-                        DJ_Log.d(new StringBuilder("PAYSTATE_PAYUNKOWN:").toString());
+                        DJ_Log.d("PAYSTATE_PAYUNKOWN:");
                         checkPayRet();
-                        DJ_Log.d(new StringBuilder("用户支付结果未知，建议查询余额：").append(ret.toString()).toString());
+                        DJ_Log.d("用户支付结果未知，建议查询余额：" + ret.toString());
                         break;
                     }
                     case 1: {
                         // 用户取消支付
                         mPayCallBack.onPayCallback(2, "取消支付");
-                        DJ_Log.d(new StringBuilder("用户取消支付：").append(ret.toString()).toString());
+                        DJ_Log.d("用户取消支付：" + ret.toString());
                         break;
                     }
                 }
@@ -1025,12 +1025,12 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                 switch (ret.flag) {
                     case 4001:
                         // 用户取消支付
-                        DJ_Log.d(new StringBuilder("用户取消支付：").append(ret.toString()).toString());
+                        DJ_Log.d("用户取消支付：" + ret.toString());
                         mPayCallBack.onPayCallback(2, "支付取消");
                         break;
                     case 4002:
                         // 支付失败，参数错误
-                        DJ_Log.d(new StringBuilder("支付失败，参数错误").append(ret.toString()).toString());
+                        DJ_Log.d("支付失败，参数错误" + ret.toString());
                         // Parameter errors are only logged; the game gets no pay callback.
                         break;
                     case 3100:
@@ -1038,7 +1038,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                         mPayCallBack.onPayCallback(1, "支付失败:token失效");
                         break;
                     default:
-                        DJ_Log.d(new StringBuilder("支付异常").append(ret.toString()).toString());
+                        DJ_Log.d("支付异常" + ret.toString());
                         break;
                 }
             }
@@ -1237,8 +1237,7 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
         switch (DJ_GameRoleInfo.typeId) {
 
             default:
-                DJ_Log.d(new StringBuilder("ChannelManager-->setExtData:")
-                        .append(paramGameRoleInfo.toString()).toString());
+                DJ_Log.d("ChannelManager-->setExtData:" + paramGameRoleInfo.toString());
                 break;
         }
     }
@@ -1387,7 +1386,6 @@ public class Tencent_ChannelManager1 extends DJ_UserManagerBase implements DJ_Us
                             control = result.isControl;
                             adult = result.isAdult;
                             DJ_Log.d("control:" + control + ",certified:" + certified + ",adult:" + adult);
-                            String affirmAdult = result.isAdult;
                             mChannelUserInfo.setUserId(result.userId);
                             mChannelUserInfo.setToken(result.token);
                             // Only states 0 and 1 reach the listener. A state 3 refresh just
