@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 
 /**
- * J12: YSDK's time and login limit notices.
+ * YSDK's time and login limit notices.
  */
 public class AntiAddictTest extends ChannelTestBase {
 

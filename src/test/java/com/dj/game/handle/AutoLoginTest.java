@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J5 auto-login with the message bar, J6 with the switch view, J7 the server's notice.
+ * Auto-login with the message bar and with the switch view; the server's notice.
  */
 public class AutoLoginTest extends ChannelTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J15 login through YSDK's own screen, J16 pay, logout and exit through Tencent_ChannelManager.
+ * Login through YSDK's own screen; pay, logout and exit through Tencent_ChannelManager.
  */
 public class ChannelManagerTest extends ChannelTestBase {
     private final Tencent_ChannelManager channel = Tencent_ChannelManager.getInstance();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 
 /**
- * J13 exit, J14 lifecycle and role data.
+ * Exit, lifecycle and role data.
  */
 public class ExitLifecycleTest extends ChannelTestBase {
 

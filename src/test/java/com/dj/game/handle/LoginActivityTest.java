@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J17: the login choice as a screen.
+ * The login choice as a screen.
  */
 public class LoginActivityTest extends ChannelTestBase {
     private final List<String> calls = new ArrayList<String>();

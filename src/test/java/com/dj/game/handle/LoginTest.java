@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 login through the choice dialog, J3 through the popup, J4 its failures, J11 logout.
+ * Login through the choice dialog and through the popup, its failures, and logout.
  */
 public class LoginTest extends ChannelTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

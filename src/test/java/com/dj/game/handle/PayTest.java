@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J8 pay through YSDK, J9 from the balance, J10 refused or unreachable.
+ * Pay through YSDK and from the balance; pay refused or unreachable.
  */
 public class PayTest extends ChannelTestBase {
 
